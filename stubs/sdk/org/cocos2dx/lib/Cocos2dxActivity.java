@@ -1,0 +1,25 @@
+// Stand-in for Cocos2d-x's Cocos2dxActivity: the engine's activity, which shows the game's GL view.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+    private static Context sContext;
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sContext = this;
+        setContentView(onCreateView());
+    }
+
+    public e onCreateView() {
+        return new e(this);
+    }
+}
