@@ -1,0 +1,48 @@
+package com.fentebex;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.fentebex.maddragon.MadDragon;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import cocos2dcpp.NativeHalf;
+
+/** Starts MadDragon as the host does; a job test then calls the bridges as the native half does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+	protected ActivityController<MadDragon> run;
+	protected MadDragon activity;
+	protected ShadowActivity shadow;
+
+	@Before
+	public void start() {
+		ShadowLog.stream = System.out;
+		Cocos2dHelper.mEnableDebug = true;
+		NativeHalf.calls.clear();
+		seed();
+		run = Robolectric.buildActivity(MadDragon.class).setup();
+		activity = run.get();
+		shadow = shadowOf(activity);
+		idle();
+	}
+
+	/** What the outside world holds before the game starts. */
+	protected void seed() {
+	}
+
+	protected static void idle() {
+		shadowOf(getMainLooper()).idle();
+	}
+
+	protected static boolean called(String call) {
+		return NativeHalf.calls.contains(call);
+	}
+}
