@@ -7,17 +7,33 @@ import com.fentebex.maddragon.MadDragon;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import cocos2dcpp.NativeHalf;
 
 /** Starts MadDragon as the host does; a job test then calls the bridges as the native half does. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(JobTest.Runner.class)
 public abstract class JobTest {
+	/** Loads org.apache.http from httpclient alone: android-all keeps a few old classes of that package. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http").build();
+		}
+	}
+
 	protected ActivityController<MadDragon> run;
 	protected MadDragon activity;
 	protected ShadowActivity shadow;

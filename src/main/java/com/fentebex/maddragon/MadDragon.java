@@ -430,7 +430,10 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
     }
 
     public void resetAchievements() {
-        isUserSignedIn();
+        if (isUserSignedIn()) {
+            new ResetterTask(this, Games.getCurrentAccountName(mHelper.getApiClient()),
+                    "oauth2:https://www.googleapis.com/auth/games").execute();
+        }
     }
 
     class ResetterTask extends AsyncTask<Void, Void, Void> {
