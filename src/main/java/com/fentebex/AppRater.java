@@ -2,6 +2,7 @@ package com.fentebex;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -45,16 +46,24 @@ public class AppRater {
 	public AlertDialog show() {
 		if (!canShow()) return null;
 		return new AlertDialog.Builder(mContext).setTitle(mTitle).setMessage(mMessage)
-				.setPositiveButton(mYes, (d, w) -> {
-					mPrefs.edit().putBoolean("dontshowagain", true).apply();
-					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mAppId)));
-					AppRaterHelper.rateIt();
+				.setPositiveButton(mYes, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						mPrefs.edit().putBoolean("dontshowagain", true).apply();
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mAppId)));
+						AppRaterHelper.rateIt();
+					}
 				})
-				.setNegativeButton(mNo, (d, w) -> {
-					mPrefs.edit().putBoolean("dontshowagain", true).apply();
-					AppRaterHelper.rateItNever();
+				.setNegativeButton(mNo, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						mPrefs.edit().putBoolean("dontshowagain", true).apply();
+						AppRaterHelper.rateItNever();
+					}
 				})
-				.setNeutralButton(mCancel, (d, w) -> AppRaterHelper.rateItLater())
+				.setNeutralButton(mCancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						AppRaterHelper.rateItLater();
+					}
+				})
 				.show();
 	}
 }

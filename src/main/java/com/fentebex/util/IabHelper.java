@@ -70,7 +70,11 @@ public class IabHelper {
 		}
 		logDebug("Query inventory: " + r);
 		final IabResult result = r;
-		mHandler.post(() -> listener.onQueryInventoryFinished(result, inv));
+		mHandler.post(new Runnable() {
+			public void run() {
+				listener.onQueryInventoryFinished(result, inv);
+			}
+		});
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
@@ -112,7 +116,11 @@ public class IabHelper {
 		int r = IInAppBillingService.consumePurchase(purchase.getToken());
 		final IabResult result = new IabResult(r, r == 0 ? "Successful consume of sku " + purchase.getSku() : "Error consuming sku " + purchase.getSku());
 		logDebug(result.toString());
-		mHandler.post(() -> listener.onConsumeFinished(purchase, result));
+		mHandler.post(new Runnable() {
+			public void run() {
+				listener.onConsumeFinished(purchase, result);
+			}
+		});
 	}
 
 	public void dispose() {
