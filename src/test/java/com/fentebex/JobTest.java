@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 import cocos2dcpp.NativeHalf;
@@ -56,6 +57,16 @@ public abstract class JobTest {
 
 	protected static void idle() {
 		shadowOf(getMainLooper()).idle();
+	}
+
+	/** GPGServices.signIn() as the native half calls it; the user answers the sign-in screen. */
+	protected IntentForResult signInToPlayGames(int answer) {
+		GPGServices.signIn();
+		idle();
+		IntentForResult screen = shadow.getNextStartedActivityForResult();
+		shadow.receiveResult(screen.intent, answer, null);
+		idle();
+		return screen;
 	}
 
 	protected static boolean called(String call) {

@@ -30,20 +30,11 @@ public class PlayGamesJobsTest extends JobTest {
 		Games.seedAccount("ann@example.com", "p1", "Ann");
 	}
 
-	private IntentForResult signIn(int answer) {
-		GPGServices.signIn();
-		idle();
-		IntentForResult screen = shadow.getNextStartedActivityForResult();
-		shadow.receiveResult(screen.intent, answer, null);
-		idle();
-		return screen;
-	}
-
 	// Through the screen the first time, quietly on the next start.
 	@Test
 	public void signsIn() {
 		assertTrue(GPGServices.isServiceAvailable());
-		assertEquals(9001, signIn(Activity.RESULT_OK).requestCode);
+		assertEquals(9001, signInToPlayGames(Activity.RESULT_OK).requestCode);
 		assertTrue(called("GPGServices.signInSuccess()"));
 		assertTrue(GPGServices.isUserSignedIn());
 		assertEquals("p1", GPGServices.getPlayerId());
@@ -59,14 +50,14 @@ public class PlayGamesJobsTest extends JobTest {
 	@Test
 	public void cancelledSignInFails() {
 		NativeHalf.calls.clear();
-		signIn(Activity.RESULT_CANCELED);
+		signInToPlayGames(Activity.RESULT_CANCELED);
 		assertEquals(List.of("GPGServices.signInFailed()"), NativeHalf.calls);
 		assertFalse(GPGServices.isUserSignedIn());
 	}
 
 	@Test
 	public void signsOut() {
-		signIn(Activity.RESULT_OK);
+		signInToPlayGames(Activity.RESULT_OK);
 		GPGServices.signOut();
 		idle();
 		assertTrue(called("GPGServices.signOutSuccess()"));
@@ -77,7 +68,7 @@ public class PlayGamesJobsTest extends JobTest {
 
 	@Test
 	public void submitsScore() {
-		signIn(Activity.RESULT_OK);
+		signInToPlayGames(Activity.RESULT_OK);
 		GPGServices.submitScore("lbSub", 120);
 		idle();
 		assertTrue(called("GPGServices.submittedScore(true, lbSub)"));
@@ -93,7 +84,7 @@ public class PlayGamesJobsTest extends JobTest {
 		Leaderboards.seedScore("lbTop", "p3", "Cy", 200);
 		Leaderboards.seedScore("lbTop", "p2", "Bob", 300);
 		Leaderboards.seedScore("lbTop", "p4", "Dee", 100);
-		signIn(Activity.RESULT_OK);
+		signInToPlayGames(Activity.RESULT_OK);
 		NativeHalf.calls.clear();
 		GPGServices.getLeaderboardScore("lbTop", 0, 2, 3);
 		idle();
@@ -105,7 +96,7 @@ public class PlayGamesJobsTest extends JobTest {
 	public void retrievesOwnScore() {
 		Leaderboards.seedScore("lbMe", "p2", "Bob", 90);
 		Leaderboards.seedScore("lbMe", "p3", "Cy", 50);
-		signIn(Activity.RESULT_OK);
+		signInToPlayGames(Activity.RESULT_OK);
 		GPGServices.submitScore("lbMe", 70);
 		idle();
 		GPGServices.getPlayerScore("lbMe");
@@ -117,7 +108,7 @@ public class PlayGamesJobsTest extends JobTest {
 	public void loadsAchievements() {
 		Achievements.seedAchievement("aDone", "Done", 0, 0);
 		Achievements.seedAchievement("aPart", "Part", 1, 8);
-		signIn(Activity.RESULT_OK);
+		signInToPlayGames(Activity.RESULT_OK);
 		GoogleApiClient c = activity.getGameHelper().getApiClient();
 		Games.Achievements.unlockImmediate(c, "aDone");
 		Games.Achievements.incrementImmediate(c, "aPart", 3);
@@ -133,7 +124,7 @@ public class PlayGamesJobsTest extends JobTest {
 	public void reportsAchievements() {
 		Achievements.seedAchievement("aWin", "Win", 0, 0);
 		Achievements.seedAchievement("aTen", "Ten", 1, 10);
-		signIn(Activity.RESULT_OK);
+		signInToPlayGames(Activity.RESULT_OK);
 		Games.Achievements.incrementImmediate(activity.getGameHelper().getApiClient(), "aTen", 3);
 		GPGServices.loadLocalPlayerAchievements();
 		idle();

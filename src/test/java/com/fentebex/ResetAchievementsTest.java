@@ -42,10 +42,7 @@ public class ResetAchievementsTest extends JobTest {
 		GPGServices.resetAllAchievements();
 		assertFalse(GamesManagementServer.resets.tryAcquire(1, TimeUnit.SECONDS));
 
-		GPGServices.signIn();
-		idle();
-		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		idle();
+		signInToPlayGames(Activity.RESULT_OK);
 		GPGServices.reportAchievement("first", 100);
 		GPGServices.loadLocalPlayerAchievements();
 		idle();

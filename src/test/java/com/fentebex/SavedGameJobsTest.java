@@ -28,10 +28,7 @@ public class SavedGameJobsTest extends JobTest {
 
 	private void signIn() {
 		GPSavedGame.init();
-		GPGServices.signIn();
-		idle();
-		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		idle();
+		signInToPlayGames(Activity.RESULT_OK);
 	}
 
 	@Test
