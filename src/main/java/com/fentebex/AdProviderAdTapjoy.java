@@ -139,10 +139,10 @@ public class AdProviderAdTapjoy {
     
     // Get an Internal view notifier for ad call backs
     static TapjoyViewNotifier viewNotifier = new TapjoyViewNotifier() {
-      // Called when a Tapjoy view is about to be prsented 
+      // Called when a Tapjoy view is about to be prsented; view type 0 is the offer wall
       public void viewWillOpen(int viewType) {
     	  Cocos2dHelper.debug(TAG, "viewWillOpen " + viewType);
-    	  adWillShow(AD_MOREGAMES);
+    	  adWillShow(viewType == 0 ? AD_OFFER : AD_MOREGAMES);
       }
 
       // Called when a Tapjoy view is opened

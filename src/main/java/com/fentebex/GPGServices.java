@@ -26,7 +26,7 @@ public class GPGServices {
 	
 	//Player objects
 	public static Player mCurrentPlayer = null;
-	public static List<Achievement> mAchievements = null;
+	public static volatile List<Achievement> mAchievements = null;
 	
     // GameHelper Object
     protected GameHelper mHelper = null;

@@ -54,13 +54,13 @@ public class GPSavedGame {
     static Snapshot mSnapshot = null;
     static String mData = null;
     /**
-     * Set when a save starts. It is cleared only in the commit callback or when snapshot creation
-     * fails, so saves in between are dropped.
+     * Set when a save starts. It is cleared in the commit callback or when opening the slot fails,
+     * so saves in between are dropped.
      */
     static boolean mSaveInProgress = false;
     /**
-     * When true, a save reuses mSnapshot instead of creating a slot, so mSnapshot must be set
-     * whenever this is true.
+     * When true and mSnapshot is set, a save reuses mSnapshot instead of creating a slot. A load
+     * sets it before its open finishes, and a failed open leaves mSnapshot null.
      */
     static boolean mHaveSaveFileInCloud = false;
 
@@ -84,9 +84,9 @@ public class GPSavedGame {
     	mSaveInProgress = true;
     	mData = data;
 		Cocos2dHelper.debug(TAG, "saveGameData " + data);
-    	// Without a known cloud file, open-or-create the slot first; saveSnapshot then runs from
-    	// that callback.
-    	if (!mHaveSaveFileInCloud) {
+    	// Without a known cloud file, or with its snapshot not (yet) opened, open-or-create the slot
+    	// first; saveSnapshot then runs from that callback.
+    	if (!mHaveSaveFileInCloud || mSnapshot == null) {
     		createNewSnapShot();
     	} else {
     		saveSnapshot(mSnapshot.getMetadata());
@@ -120,7 +120,8 @@ public class GPSavedGame {
 					saveSnapshot(metaData);
 					break;
 				case GamesStatusCodes.STATUS_SNAPSHOT_CREATION_FAILED:
-					Cocos2dHelper.debug(TAG, "saveSnapshot STATUS_SNAPSHOT_CREATION_FAILED");
+				default:
+					Cocos2dHelper.debug(TAG, "saveSnapshot open failed " + statusCode);
 					mSaveInProgress = false;
 					break;
 				}
@@ -170,7 +171,7 @@ public class GPSavedGame {
 						// Only the first entry with a matching name is used.
 						if (uniqueName.equalsIgnoreCase(mCurrentSaveName)) {
 							Cocos2dHelper.debug(TAG, "loadFromSnapshot2 found player data ");
-							beingLoaded = metaData;
+							beingLoaded = metaData.freeze();
 							break;
 						}
 					}
@@ -181,7 +182,8 @@ public class GPSavedGame {
 					}
 					break;
 				case GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND:
-					Cocos2dHelper.debug(TAG, "STATUS_SNAPSHOT_NOT_FOUND");
+				default:
+					Cocos2dHelper.debug(TAG, "STATUS_SNAPSHOT_NOT_FOUND or error");
 					loadedGameData(1);//notify no loaded data found
 					mHaveSaveFileInCloud = false;
 					break;
@@ -196,6 +198,7 @@ public class GPSavedGame {
 	    			loadedGameData(1);//notify no loaded data found
 					mHaveSaveFileInCloud = false;
 				}
+				metaBuffer.release();
 			}
 		};
 
@@ -244,16 +247,19 @@ public class GPSavedGame {
 					Cocos2dHelper.debug(TAG, "STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE... try again");
 					if (retry+1<5) {
 						loadFromSnapshot3(_metaData, retry+1);
+						return;
 					} else {
 						Cocos2dHelper.debug(TAG, "FAIL ON RETRY");
 					}
 					break;
 				}				
 
-				// The game is notified only when non-empty data was read. Not-found, empty
-				// contents and exhausted retries send no callback from here.
+				// The game hears 0 when non-empty data was read, and 1 for not-found, empty
+				// contents, a failed read or open, and exhausted retries.
 				if ((mData!=null) && (mData.length()>0)) {
 	    			loadedGameData(errorFound ? 1:0);
+				} else {
+					loadedGameData(1);
 				}
 			}
 		};
@@ -427,7 +433,7 @@ public class GPSavedGame {
 		{
 			Cocos2dHelper.debug(TAG, "saveSnapshot reopen snapshot ");
 			// The reopened snapshot has open contents, so the recursive call can take the write
-			// path.
+			// path. A failed reopen ends this save; the next save tries again.
 			PendingResult<OpenSnapshotResult> result = Games.Snapshots.open(mHelper.getApiClient(), metaData);
 			result.setResultCallback(new ResultCallback<OpenSnapshotResult>() {
 				@Override
@@ -439,10 +445,11 @@ public class GPSavedGame {
 						mSnapshot = res.getSnapshot();
 						break;
 					}
-					if (mSnapshot!=null) {
+					if (statusCode == GamesStatusCodes.STATUS_OK) {
 						saveSnapshot(mSnapshot.getMetadata());
 					} else {
 						Cocos2dHelper.debug(TAG, "saveSnapshot save error");
+						mSaveInProgress = false;
 					}
 				}
 			});

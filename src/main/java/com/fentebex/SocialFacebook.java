@@ -382,8 +382,7 @@ public class SocialFacebook {
     	Cocos2dHelper.debug(TAG, "path " + path);
     	showProgressDialog();
     	
-    	// If the file cannot be opened, pfd stays null and the request is still sent with that
-    	// value.
+    	// If the file cannot be opened, the upload fails at once and no request is sent.
     	ParcelFileDescriptor pfd = null;
     	try 
     	{
@@ -393,6 +392,9 @@ public class SocialFacebook {
     	catch (FileNotFoundException e) 
 		{
 		    e.printStackTrace();
+		    hideProgressDialog();
+		    uploadPictureFailed();
+		    return;
 		}
     	
     	

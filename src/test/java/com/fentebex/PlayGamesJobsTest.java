@@ -75,7 +75,7 @@ public class PlayGamesJobsTest extends JobTest {
 		assertEquals(120, Games.Leaderboards.loadPlayerCenteredScores(activity.getGameHelper().getApiClient(), "lbSub", 2, 0, 1).await().getScores().get(0).getRawScore());
 	}
 
-	// A failed load (signed out), then entries in rank order.
+	// A failed load (signed out), then entries in rank order; today's board holds only today's scores.
 	@Test
 	public void loadsLeaderboard() {
 		GPGServices.getLeaderboardScore("lbTop", 0, 2, 3);
@@ -90,6 +90,12 @@ public class PlayGamesJobsTest extends JobTest {
 		idle();
 		assertEquals(List.of("GPGServices.addLeaderboardEntry(1, Bob, p2, 300)", "GPGServices.addLeaderboardEntry(2, Cy, p3, 200)",
 				"GPGServices.addLeaderboardEntry(3, Dee, p4, 100)", "GPGServices.retrievedLeaderboard(true)"), NativeHalf.calls);
+		GPGServices.submitScore("lbTop", 50);
+		idle();
+		NativeHalf.calls.clear();
+		GPGServices.getLeaderboardScore("lbTop", 0, 0, 3);
+		idle();
+		assertEquals(List.of("GPGServices.addLeaderboardEntry(1, Ann, p1, 50)", "GPGServices.retrievedLeaderboard(true)"), NativeHalf.calls);
 	}
 
 	@Test
@@ -119,7 +125,7 @@ public class PlayGamesJobsTest extends JobTest {
 		assertEquals("GPGServices.retrievedLocalPlayerAchievements(true)", NativeHalf.calls.get(NativeHalf.calls.size() - 1));
 	}
 
-	// Unlock, increment by whole steps (none under one step), unknown id fails.
+	// Unlock, steps set from the percent (none for a repeated or lower one), unknown id fails.
 	@Test
 	public void reportsAchievements() {
 		Achievements.seedAchievement("aWin", "Win", 0, 0);
@@ -131,10 +137,12 @@ public class PlayGamesJobsTest extends JobTest {
 		NativeHalf.calls.clear();
 		GPGServices.reportAchievement("aWin", 100);
 		GPGServices.reportAchievement("aTen", 55);
-		GPGServices.reportAchievement("aTen", 35);
+		GPGServices.reportAchievement("aTen", 55);
+		GPGServices.reportAchievement("aTen", 10);
 		GPGServices.reportAchievement("aNone", 100);
 		idle();
 		assertEquals(List.of("GPGServices.submittedAchievementSuccess(aWin, 100.0)", "GPGServices.submittedAchievementSuccess(aTen, 100.0)",
+				"GPGServices.submittedAchievementSuccess(aTen, 100.0)",
 				"GPGServices.submittedAchievementFailed(aNone, 0.0)"), NativeHalf.calls);
 		GPGServices.loadLocalPlayerAchievements();
 		idle();
@@ -150,7 +158,7 @@ public class PlayGamesJobsTest extends JobTest {
 		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shown.intent.getAction());
 		GPGServices.showLeaderboardDashboard();
 		shown = shadow.getNextStartedActivityForResult();
-		assertEquals(0, shown.requestCode);
-		assertEquals("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT", shown.intent.getAction());
+		assertEquals(9002, shown.requestCode);
+		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", shown.intent.getAction());
 	}
 }

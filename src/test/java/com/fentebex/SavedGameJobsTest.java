@@ -1,12 +1,13 @@
 package com.fentebex;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
 import org.junit.After;
@@ -31,18 +32,63 @@ public class SavedGameJobsTest extends JobTest {
 		signInToPlayGames(Activity.RESULT_OK);
 	}
 
+	private String saved() {
+		String slot = "md_" + GPGServices.getPlayerId();
+		return new String(Games.Snapshots.open(activity.getGameHelper().getApiClient(), slot, false).await().getSnapshot().readFully());
+	}
+
 	@Test
 	public void saveCreatesSlotThenOverwritesItAndDropsSaveInFlight() {
 		signIn();
-		GoogleApiClient c = activity.getGameHelper().getApiClient();
-		String slot = "md_" + GPGServices.getPlayerId();
 		GPSavedGame.saveGameData("one");
 		idle();
-		assertEquals("one", new String(Games.Snapshots.open(c, slot, false).await().getSnapshot().readFully()));
+		assertEquals("one", saved());
 		GPSavedGame.saveGameData("two");
 		GPSavedGame.saveGameData("three");
 		idle();
-		assertEquals("two", new String(Games.Snapshots.open(c, slot, false).await().getSnapshot().readFully()));
+		assertEquals("two", saved());
+	}
+
+	// Signed out, the list and the slot fail: the game hears "no data", and no save stays in flight.
+	@Test
+	public void signedOutLoadAnswersAndSignedOutSaveBlocksNothing() {
+		GPSavedGame.init();
+		GPSavedGame.saveGameData("early");
+		GPSavedGame.loadSaveGame();
+		idle();
+		assertTrue(called("GPSavedGame.loadedGameData(1)"));
+		signInToPlayGames(Activity.RESULT_OK);
+		GPSavedGame.saveGameData("late");
+		idle();
+		assertEquals("late", saved());
+	}
+
+	// The connection drops, as when the game stops, while a save reopens its slot or a load opens it.
+	@Test
+	public void connectionLostDuringSaveOrLoadLeavesLaterSavesWorking() {
+		signIn();
+		GPSavedGame.saveGameData("one");
+		idle();
+		activity.getGameHelper().onStop();
+		GPSavedGame.saveGameData("two");
+		for (int i = 0; i < 20; i++) {
+			shadowOf(getMainLooper()).runOneTask();
+		}
+		assertTrue(shadowOf(getMainLooper()).isIdle());
+		activity.getGameHelper().onStart(activity);
+		idle();
+		GPSavedGame.saveGameData("three");
+		idle();
+		assertEquals("three", saved());
+		GPSavedGame.loadSaveGame();
+		activity.getGameHelper().onStop();
+		idle();
+		assertTrue(called("GPSavedGame.loadedGameData(1)"));
+		activity.getGameHelper().onStart(activity);
+		idle();
+		GPSavedGame.saveGameData("four");
+		idle();
+		assertEquals("four", saved());
 	}
 
 	@Test

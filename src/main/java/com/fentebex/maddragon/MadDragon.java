@@ -41,6 +41,9 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.cocos2dx.lib.e;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MadDragon extends BaseGameActivity implements GameHelperListener {
 
     private static final String TAG = "MadDragon";
@@ -73,9 +76,11 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                     debug(TAG, "found player ");
                     GPGServices.retrievedPlayerScore(ls.getRawScore(),
                             leaderboardId);
+                    arg0.getScores().release();
                     return;
                 }
             }
+            arg0.getScores().release();
         }
     };
 
@@ -97,6 +102,7 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                 debug(TAG, "loaded score " + score);
                 GPGServices.addLeaderboardEntry(rank, displayName, id, score);
             }
+            arg0.getScores().release();
             GPGServices.retrievedLeaderboard(true);
 
         }
@@ -110,13 +116,14 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                 return;
             }
             AchievementBuffer aBuffer = arg0.getAchievements();
+            List<Achievement> loaded = new ArrayList<Achievement>();
             debug(TAG,
                     "loaded player achievements OK " + aBuffer.getCount());
             for (int i = 0; i < aBuffer.getCount(); i++) {
                 Achievement a = aBuffer.get(i);
-                // Entries are appended without clearing, so after repeated loads reportAchievement
-                // matches the earliest stored copy.
-                GPGServices.mAchievements.add(a);
+                // Each load fills a list of its own, which replaces the stored one once complete,
+                // so reportAchievement reads the newest copies and never a list being filled.
+                loaded.add(a.freeze());
                 boolean ret = a.getState() == Achievement.STATE_UNLOCKED;
                 // An unlocked achievement always reports 100, even if its step counts say
                 // otherwise.
@@ -131,6 +138,8 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                 debug(TAG, "loaded achievment " + a.toString() + " percent " + completionPercent);
                 GPGServices.retrievedAchievement(a.getAchievementId(),completionPercent);
             }
+            GPGServices.mAchievements = loaded;
+            aBuffer.release();
             GPGServices.retrievedLocalPlayerAchievements(true);
 
         }
@@ -185,7 +194,7 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
         }
         PendingResult<LoadScoresResult> lp = Games.Leaderboards
                 .loadPlayerCenteredScores(mContext.mHelper.getApiClient(),
-                        leaderboardid, 2, type, limit);
+                        leaderboardid, range, type, limit);
         lp.setResultCallback(mLeaderboardScoreListener);
 
     }
@@ -237,19 +246,19 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
             			double current = (double)a.getCurrentSteps()/(double)a.getTotalSteps()*100.0d;
             			debug(TAG, "currentPercent "+current);
             			double currentPer = current;
-            			// The step delta comes from the gap between the stored percent and the
-            			// requested one. For example, with 10 total steps and 3 done (30%), a
-            			// request for 55% gives a gap of 25, so 2.5 steps, sent as 2.
-            			double percetDelta = Math.abs ((float)currentPer - (float)completionPercent);
-            			double localSteps = (double)percetDelta/100.0d*(double)a.getTotalSteps();
+            			// The requested percent becomes a step count: with 10 total steps, a request
+            			// for 55% gives 5.5 steps, sent as 5. The server keeps the higher of that and
+            			// the player's count, so a repeated or lower request adds no steps.
+            			double percetDelta = (float)completionPercent - (float)currentPer;
+            			double localSteps = (double)completionPercent/100.0d*(double)a.getTotalSteps();
             			
             			debug(TAG, "difference "+percetDelta +" "+ localSteps);
-            			// The cast truncates, so a gap smaller than one step sends no increment at
-            			// all.
-            			if((int)localSteps > 0)
+            			// The cast truncates, so a request under one step past the loaded count sends
+            			// nothing.
+            			if((int)localSteps > a.getCurrentSteps())
             			{
-                			debug(TAG, "report inc Achievement "+a.getName()+" increment "+(int)localSteps);
-                            Games.Achievements.incrementImmediate(mContext.mHelper.getApiClient(), id, (int)localSteps).setResultCallback(mAchievementUpdateListener);
+                			debug(TAG, "report Achievement "+a.getName()+" steps "+(int)localSteps);
+                            Games.Achievements.setStepsImmediate(mContext.mHelper.getApiClient(), id, (int)localSteps).setResultCallback(mAchievementUpdateListener);
             			}
             			return;
             		}
@@ -258,7 +267,7 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
             }
         } catch (Exception e) {
         	e.printStackTrace();
-            
+            GPGServices.submittedAchievementFailed(id, 0);
         }
 
     }
@@ -274,7 +283,9 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
     }
 
     public static void showLeaderboardDashboard() {
-        showSavedGamesUI();
+        mContext.startActivityForResult(
+                Games.Leaderboards.getAllLeaderboardsIntent(mContext.mHelper
+                        .getApiClient()), 9002);
     }
 
     public static void showSavedGamesUI() {

@@ -17,4 +17,9 @@ public class DataBuffer<T> {
     public T get(int i) {
         return mItems.get(i);
     }
+
+    // Frees the entries: the buffer is empty afterwards.
+    public void release() {
+        mItems.clear();
+    }
 }

@@ -49,4 +49,9 @@ public class Achievement {
     public int getTotalSteps() {
         return mTotal;
     }
+
+    // A copy that outlives its buffer's release.
+    public Achievement freeze() {
+        return new Achievement(this);
+    }
 }

@@ -73,21 +73,26 @@ public class Achievements {
     }
 
     public PendingResult<UpdateAchievementResult> unlockImmediate(GoogleApiClient client, String id) {
-        return update(client, id, -1);
+        return update(client, id, -1, false);
     }
 
     public PendingResult<UpdateAchievementResult> incrementImmediate(GoogleApiClient client, String id, int steps) {
-        return update(client, id, steps);
+        return update(client, id, steps, false);
     }
 
-    // steps < 0 unlocks; otherwise adds steps, capped at the total, unlocking at the total.
-    private PendingResult<UpdateAchievementResult> update(GoogleApiClient client, String id, int steps) {
+    // At least the given steps: the player keeps the higher count.
+    public PendingResult<UpdateAchievementResult> setStepsImmediate(GoogleApiClient client, String id, int steps) {
+        return update(client, id, steps, true);
+    }
+
+    // steps < 0 unlocks; otherwise adds steps (or sets at least them), capped at the total, unlocking at the total.
+    private PendingResult<UpdateAchievementResult> update(GoogleApiClient client, String id, int steps, boolean atLeast) {
         Player me = Games.Players.getCurrentPlayer(client);
         int code = me == null ? GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED
                 : sDefinitions.containsKey(id) ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN;
         if (code == GamesStatusCodes.STATUS_OK) {
             Achievement a = progress(me, id);
-            a.mSteps = steps < 0 ? a.mTotal : Math.min(a.mTotal, a.mSteps + steps);
+            a.mSteps = steps < 0 ? a.mTotal : Math.min(a.mTotal, atLeast ? Math.max(a.mSteps, steps) : a.mSteps + steps);
             if (a.mSteps == a.mTotal) {
                 a.mState = Achievement.STATE_UNLOCKED;
             }

@@ -1,5 +1,7 @@
-// Stand-in for Google Play Games' Leaderboards API: each player's best score per leaderboard, in memory.
+// Stand-in for Google Play Games' Leaderboards API: each player's best score per leaderboard and time span, in memory.
 package com.google.android.gms.games.leaderboard;
+
+import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -15,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Leaderboards {
-    // leaderboard id -> player id -> best score
+    // "leaderboard id/time span" -> player id -> best score; spans: 0 daily, 1 weekly, 2 all-time
     private static final Map<String, Map<String, LeaderboardScore>> sBoards = new HashMap<>();
 
     public static class Leaderboard {
@@ -62,8 +64,9 @@ public class Leaderboards {
         }
     }
 
+    // A seeded score is older than a week, so it counts all-time only.
     public static void seedScore(String leaderboardId, String playerId, String displayName, long score) {
-        keepBest(leaderboardId, new Player(playerId, displayName), score);
+        keepBest(leaderboardId + "/2", new Player(playerId, displayName), score);
     }
 
     private static void keepBest(String id, Player player, long score) {
@@ -76,14 +79,14 @@ public class Leaderboards {
 
     public PendingResult<SubmitScoreResult> submitScoreImmediate(GoogleApiClient client, String id, long score) {
         Player me = Games.Players.getCurrentPlayer(client);
-        if (me != null) {
-            keepBest(id, me, score);
+        for (int span = 0; me != null && span < 3; span++) {
+            keepBest(id + "/" + span, me, score);
         }
         return new PendingResult<>(new SubmitScoreResult(me == null
                 ? GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED : GamesStatusCodes.STATUS_OK, id));
     }
 
-    // span and collection are not told apart: every score counts, all-time.
+    // collection is not told apart: every score is public.
     public PendingResult<LoadScoresResult> loadPlayerCenteredScores(GoogleApiClient client, String id,
             int span, int collection, int maxResults) {
         Player me = Games.Players.getCurrentPlayer(client);
@@ -91,7 +94,7 @@ public class Leaderboards {
         if (me == null) {
             return new PendingResult<>(new LoadScoresResult(GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED, id, ranked));
         }
-        List<LeaderboardScore> all = new ArrayList<>(sBoards.getOrDefault(id, new HashMap<>()).values());
+        List<LeaderboardScore> all = new ArrayList<>(sBoards.getOrDefault(id + "/" + span, new HashMap<>()).values());
         all.sort((a, b) -> Long.compare(b.mScore, a.mScore));
         long rank = 0;
         int from = 0;
@@ -108,5 +111,9 @@ public class Leaderboards {
         from = Math.max(0, Math.min(from, ranked.size() - maxResults));
         return new PendingResult<>(new LoadScoresResult(GamesStatusCodes.STATUS_OK, id,
                 ranked.subList(from, Math.min(ranked.size(), from + maxResults))));
+    }
+
+    public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
+        return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS");
     }
 }

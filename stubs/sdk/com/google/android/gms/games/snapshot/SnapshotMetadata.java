@@ -13,4 +13,9 @@ public class SnapshotMetadata {
     public String getUniqueName() {
         return mName;
     }
+
+    // A commit stores a new entry and never changes this one, so it outlives its buffer as it is.
+    public SnapshotMetadata freeze() {
+        return this;
+    }
 }
