@@ -1,6 +1,6 @@
 package com.b.a.b;
 
-import a.a.a.a.g;
+import net.minidev.json.parser.JSONParser;
 
 /**
  * The parsing mode of the JSON provider.
@@ -12,6 +12,6 @@ public enum c {
 	 * The parser setting for this mode: the permissive one.
 	 */
 	public int a() {
-		return g.MODE_PERMISSIVE;
+		return JSONParser.MODE_PERMISSIVE;
 	}
 }

@@ -1,7 +1,8 @@
 package com.b.a.b.a;
 
-import a.a.a.a.g;
-import a.a.a.a.l;
+import net.minidev.json.JSONArray;
+import net.minidev.json.parser.JSONParser;
+import net.minidev.json.parser.ParseException;
 
 import com.b.a.b.c;
 
@@ -10,7 +11,7 @@ import java.util.List;
 public class b_2 extends a_2 {
 
     private c mode;
-    private g parser;
+    private JSONParser parser;
 
     /**
      * Creates a new instance of the b_2 class with the default
@@ -30,14 +31,14 @@ public class b_2 extends a_2 {
     	this.mode = mode;
     	// The parser takes its setting from the mode once, here, and every parse call on this
     	// instance then reuses it.
-    	this.parser = new g(this.mode.a());
+    	this.parser = new JSONParser(this.mode.a());
     }
     
 	@Override
 	public Object parse(String message) {
 		try {
-			return this.parser.a(message);
-		} catch (l ex) {
+			return this.parser.parse(message);
+		} catch (ParseException ex) {
 			// rethrow wrapped in an unchecked exception
 			throw new com.b.a.b_2(ex);
 		}
@@ -45,7 +46,7 @@ public class b_2 extends a_2 {
 
 	@Override
 	public List<Object> newArray() {
-		return new a.a.a.a_2();
+		return new JSONArray();
 	}
 
 }
