@@ -9,8 +9,10 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.b.a.InvalidJsonException;
+
 public class JsonProviderTest {
-	private final a_2 json = b_2.create();
+	private final JsonProvider json = JsonProviderFactory.create();
 
 	@Test
 	public void readsParsedTextBack() {
@@ -37,7 +39,7 @@ public class JsonProviderTest {
 		assertNull(json.get("text", "length"));
 	}
 
-	@Test(expected = com.b.a.b_2.class)
+	@Test(expected = InvalidJsonException.class)
 	public void badTextThrows() {
 		json.parse("{\"a\":[1,2");
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
  * its own null instance. Under the get contract, a property that cannot be resolved yields null.
  * Any exception raised during the lookup counts as a missing property and is not propagated.
  */
-public interface a_2 {
+public interface JsonProvider {
 
     /**
      * Parse a JSON messsage, returning the root element of the parsed tree.

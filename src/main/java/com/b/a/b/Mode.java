@@ -5,13 +5,13 @@ import net.minidev.json.parser.JSONParser;
 /**
  * The parsing mode of the JSON provider.
  */
-public enum c {
+public enum Mode {
 	SLACK;
 
 	/**
 	 * The parser setting for this mode: the permissive one.
 	 */
-	public int a() {
+	public int parserMode() {
 		return JSONParser.MODE_PERMISSIVE;
 	}
 }

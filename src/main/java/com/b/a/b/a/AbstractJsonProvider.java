@@ -1,5 +1,7 @@
 package com.b.a.b.a;
 
+import com.b.a.b.JsonProvider;
+
 import java.util.List;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * Provider base over plain List and Map values; parse and newArray are left to the concrete
  * provider.
  */
-public abstract class a_2 implements com.b.a.b.a_2 {
+public abstract class AbstractJsonProvider implements JsonProvider {
 
 	@Override
 	public boolean isArray(Object value) {

@@ -4,34 +4,35 @@ import net.minidev.json.JSONArray;
 import net.minidev.json.parser.JSONParser;
 import net.minidev.json.parser.ParseException;
 
-import com.b.a.b.c;
+import com.b.a.InvalidJsonException;
+import com.b.a.b.Mode;
 
 import java.util.List;
 
-public class b_2 extends a_2 {
+public class JsonSmartProvider extends AbstractJsonProvider {
 
-    private c mode;
+    private Mode mode;
     private JSONParser parser;
 
     /**
-     * Creates a new instance of the b_2 class with the default
-     * parsing mode ({@link c#SLACK}).
+     * Creates a new instance of the JsonSmartProvider class with the default
+     * parsing mode ({@link Mode#SLACK}).
      */
-    public b_2() {
-        this( c.SLACK );
+    public JsonSmartProvider() {
+        this( Mode.SLACK );
     }
     
     /**
-     * Creates a new instance of the b_2 class, setting the JSON
+     * Creates a new instance of the JsonSmartProvider class, setting the JSON
      * parsing mode to the argument value.
      * @param mode
      * 		The mode to parse JSON with.
      */
-    public b_2(c mode) {
+    public JsonSmartProvider(Mode mode) {
     	this.mode = mode;
     	// The parser takes its setting from the mode once, here, and every parse call on this
     	// instance then reuses it.
-    	this.parser = new JSONParser(this.mode.a());
+    	this.parser = new JSONParser(this.mode.parserMode());
     }
     
 	@Override
@@ -40,7 +41,7 @@ public class b_2 extends a_2 {
 			return this.parser.parse(message);
 		} catch (ParseException ex) {
 			// rethrow wrapped in an unchecked exception
-			throw new com.b.a.b_2(ex);
+			throw new InvalidJsonException(ex);
 		}
 	}
 
