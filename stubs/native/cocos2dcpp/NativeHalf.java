@@ -33,7 +33,7 @@ public class NativeHalf {
 
 	@Implements(com.fentebex.GPGServices.class)
 	public static class GPGServices {
-		@Implementation protected static void addLeaderboardEntry(int index, String id, String name, long score) { rec(index, id, name, score); }
+		@Implementation protected static void addLeaderboardEntry(int rank, String name, String id, long score) { rec(rank, name, id, score); }
 		@Implementation protected static void retrievedAchievement(String name, double progress) { rec(name, progress); }
 		@Implementation protected static void retrievedLeaderboard(boolean success) { rec(success); }
 		@Implementation protected static void retrievedLocalPlayerAchievements(boolean success) { rec(success); }

@@ -19,10 +19,8 @@ public class GPGServices {
 	public static final int CLIENT_GAMES = 1;
 	public static final int CLIENT_PLUS = 2;
 	public static final int CLIENT_APPSTATE = 4;
-	/**
-	 * Flags are bit values: 15 sets bits 1, 2, 4 and 8, one more than 1|2|4 = 7.
-	 */
-	public static final int CLIENT_ALL = 15;
+	public static final int CLIENT_SNAPSHOT = 8;
+	public static final int CLIENT_ALL = CLIENT_GAMES | CLIENT_PLUS | CLIENT_APPSTATE | CLIENT_SNAPSHOT;
 	
 	//Player objects
 	public static Player mCurrentPlayer = null;
@@ -49,11 +47,11 @@ public class GPGServices {
 	 * Native methods need the game's native library loaded first, or calling them throws
 	 * UnsatisfiedLinkError.
 	 */
-	public static native void addLeaderboardEntry(int index, String achievement_id, String name, long score);
+	public static native void addLeaderboardEntry(int rank, String playerName, String playerId, long score);
 
-	public static void getLeaderboardScore(String achievement_id, int collection, int type, int max_results) {
-		Cocos2dHelper.debug(TAG, "getLeaderboardScore " + achievement_id + " score " + collection);
-		MadDragon.getLeaderboardScore(achievement_id, collection, type, max_results);
+	public static void getLeaderboardScore(String leaderboard_id, int collection, int range, int max_results) {
+		Cocos2dHelper.debug(TAG, "getLeaderboardScore " + leaderboard_id + " score " + collection);
+		MadDragon.getLeaderboardScore(leaderboard_id, collection, range, max_results);
 	}
 	public static String getPlayerId() {
 		// Yields an empty string rather than null while mCurrentPlayer is null.
@@ -70,8 +68,8 @@ public class GPGServices {
 		return retv;
 	}
 
-	public static void getPlayerScore(String achievement_id) {
-		MadDragon.getPlayerScore(achievement_id);
+	public static void getPlayerScore(String leaderboard_id) {
+		MadDragon.getPlayerScore(leaderboard_id);
 	}
 
 	public static void init() {
@@ -134,7 +132,7 @@ public class GPGServices {
 	public static native void retrievedAchievement(String name, double progress);	
 	public static native void retrievedLeaderboard(boolean success);
 	public static native void retrievedLocalPlayerAchievements(boolean success);
-	public static native void retrievedPlayerScore(long score, String achievement_id);
+	public static native void retrievedPlayerScore(long score, String leaderboard_id);
 
 	public static void showAchievementDashboard() {
 		MadDragon.showAchievementDashboard();
@@ -163,9 +161,9 @@ public class GPGServices {
 	//Native method
 	private static native void signOutSuccess();
 
-	public static void submitScore(String achievement_id, long score) {
-		Cocos2dHelper.debug(TAG, "submitScore " + achievement_id + " score " + score);
-		MadDragon.submitScore(achievement_id, score);
+	public static void submitScore(String leaderboard_id, long score) {
+		Cocos2dHelper.debug(TAG, "submitScore " + leaderboard_id + " score " + score);
+		MadDragon.submitScore(leaderboard_id, score);
 	}
 
 	//Native methods
@@ -173,6 +171,6 @@ public class GPGServices {
 
 	public static native void submittedAchievementSuccess(String name, double progress);
 
-	public static native void submittedScore(boolean success, String achievement_id);
+	public static native void submittedScore(boolean success, String leaderboard_id);
 
 }
