@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 public class SaveWallpaper {
 	
 	private static boolean hasExternalMedia() {
-		    return Environment.MEDIA_MOUNTED.equals(Environment.MEDIA_MOUNTED);
+		    return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		}
 	
 	private native static void saveWallpaperCallback(boolean status);
