@@ -21,7 +21,7 @@ import com.playhaven.android.view.g;
  */
 public class AdProviderPlayHaven {
 	static Context mContext = null;
-	public static final int EXAMPLE2_REQUEST_CODE = 12345;
+	public static final int MORE_APPS_REQUEST_CODE = 12345;
 
 	private static final String TAG = "PlayHaven";
 	private static final String Activity = null;
@@ -113,7 +113,7 @@ public class AdProviderPlayHaven {
 				// Native code hears of the show before the activity starts; the result returns
 				// through onActivityResult.
 				adWillShow(AD_MOREAPPS);
-				((Activity) mContext).startActivityForResult(FullScreen.a(mContext, moreGamesPlacement, 6), EXAMPLE2_REQUEST_CODE);
+				((Activity) mContext).startActivityForResult(FullScreen.a(mContext, moreGamesPlacement, 6), MORE_APPS_REQUEST_CODE);
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class AdProviderPlayHaven {
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
-		 case EXAMPLE2_REQUEST_CODE: {
+		 case MORE_APPS_REQUEST_CODE: {
 			final String placement = intent.getStringExtra("placementTag");
 			final g dismissType = (g) intent.getSerializableExtra("dismissType");
 			Cocos2dHelper.debug(TAG, "contentDismissed " + dismissType);

@@ -159,8 +159,8 @@ public class GPSavedGame {
 				switch (status) {
 				case GamesStatusCodes.STATUS_OK:
 				// Stale cached data is still searched, the same as a normal result.
-				case 3:	//STATUS_NETWORK_ERROR_STALE_DATA
-					if (status == 3) {
+				case GamesStatusCodes.STATUS_NETWORK_ERROR_STALE_DATA:
+					if (status == GamesStatusCodes.STATUS_NETWORK_ERROR_STALE_DATA) {
 						Cocos2dHelper.debug(TAG, "STATUS_NETWORK_ERROR_STALE_DATA" );
 					}
 					//pick the save data matching the current save name

@@ -128,7 +128,7 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                 // An unlocked achievement always reports 100, even if its step counts say
                 // otherwise.
                 double completionPercent = ret ? 100 : 0;
-                if(a.getType() == 1)
+                if(a.getType() == Achievement.TYPE_INCREMENTAL)
                 {
                     // The percent is derived from steps, for example 3 of 8 steps gives 37.5.
                     double percentUnlocked = (double)a.getCurrentSteps()/(double)a.getTotalSteps()*100.0d;
@@ -236,9 +236,9 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
             		
             		if(a.getAchievementId().equals(id))
             		{
-            			// Below 100, only type 1 achievements, the ones with step counts, can be
+            			// Below 100, only incremental achievements, the ones with step counts, can be
             			// advanced. Others are left untouched.
-            			if(a.getType() != 1)
+            			if(a.getType() != Achievement.TYPE_INCREMENTAL)
             			{
             				return;
             			}
@@ -328,7 +328,7 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
         // Request codes are tested in order, and anything unmatched reaches Facebook. A new code
         // (like 9002 from the achievements screen or 0 from the saves screen) needs its own branch
         // here, or it will be passed to Facebook.
-        if(requestCode == 10001)
+        if(requestCode == InAppPurchase.RC_REQUEST)
         {
         	InAppPurchase.onActivityResult(requestCode, resultCode, data);
         }
@@ -336,7 +336,7 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
         {
         	// Play Games results need no handling here
         }
-        else if(requestCode == 12345)
+        else if(requestCode == AdProviderPlayHaven.MORE_APPS_REQUEST_CODE)
         {
         	AdProviderPlayHaven.onActivityResult(requestCode, resultCode, data);
         }
