@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class Cocos2dHelper {
 	static Context mContext = null;
-	static Dialog alertDialog = null;
+	static AlertDialog alertDialog = null;
 	static ProgressDialog mProgressDlg = null;
 	static Handler sMainThreadHandler = null;
 	public static boolean mEnableDebug = false;
@@ -116,8 +116,7 @@ public class Cocos2dHelper {
      * Always returns false, independent of mIsSlowDevice.
      */
     public static boolean isSlowDevice() {
-    	boolean isSlowDevice = false;
-    	return isSlowDevice;
+    	return false;
     }
     public static void runOnMainThread(Runnable run) {
 		// Before init's UI runnable has run, the handler is still null and the runnable is dropped
@@ -158,16 +157,16 @@ public class Cocos2dHelper {
 		            		});
 		            		alertDialog = alertBuilder.create();
 		    			}
-		    			((AlertDialog)alertDialog).setTitle(title);
-		    			((AlertDialog)alertDialog).setMessage(msg);
+		    			alertDialog.setTitle(title);
+		    			alertDialog.setMessage(msg);
 		    			// AlertDialog creates its buttons only when first shown, so getButton
 		    			// returns null before then; the first call relies on the builder labels
 		    			// and later calls relabel the reused dialog here.
-		    			if (((AlertDialog)alertDialog).getButton(Dialog.BUTTON_POSITIVE) != null) {
-		    				((AlertDialog)alertDialog).getButton(Dialog.BUTTON_POSITIVE).setText(yesButton);
+		    			if (alertDialog.getButton(Dialog.BUTTON_POSITIVE) != null) {
+		    				alertDialog.getButton(Dialog.BUTTON_POSITIVE).setText(yesButton);
 		    			}
-		    			if (((AlertDialog)alertDialog).getButton(Dialog.BUTTON_NEGATIVE) != null) {
-		    				((AlertDialog)alertDialog).getButton(Dialog.BUTTON_NEGATIVE).setText(noButton);
+		    			if (alertDialog.getButton(Dialog.BUTTON_NEGATIVE) != null) {
+		    				alertDialog.getButton(Dialog.BUTTON_NEGATIVE).setText(noButton);
 		    			}
 		            	alertDialog.show();
 		            	debug("Helper", "Showing exit");

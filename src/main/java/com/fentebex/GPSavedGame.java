@@ -209,9 +209,8 @@ public class GPSavedGame {
      * retry counts earlier attempts. An open that keeps returning contents-unavailable is tried 5
      * times in all, with retry 0 through 4, and then it gives up.
      */
-    static void loadFromSnapshot3(SnapshotMetadata metaData, final int retry) {
+    static void loadFromSnapshot3(final SnapshotMetadata metaData, final int retry) {
     	Cocos2dHelper.debug(TAG, "loadFromSnapshot3");
-		final SnapshotMetadata _metaData = metaData;
 		PendingResult<OpenSnapshotResult> result = Games.Snapshots.open(mHelper.getApiClient(), metaData);
 
 		ResultCallback<OpenSnapshotResult> loadCallback =  new ResultCallback<OpenSnapshotResult>() {
@@ -246,7 +245,7 @@ public class GPSavedGame {
 				case GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE:
 					Cocos2dHelper.debug(TAG, "STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE... try again");
 					if (retry+1<5) {
-						loadFromSnapshot3(_metaData, retry+1);
+						loadFromSnapshot3(metaData, retry+1);
 						return;
 					} else {
 						Cocos2dHelper.debug(TAG, "FAIL ON RETRY");

@@ -62,39 +62,39 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
      */
     static ResultCallback<LoadScoresResult> mLocalPlayerScoreListener = new ResultCallback<Leaderboards.LoadScoresResult>() {
         @Override
-        public void onResult(LoadScoresResult arg0) {
-            if (arg0.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
+        public void onResult(LoadScoresResult result) {
+            if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
                 return;
             }
-            String leaderboardId = arg0.getLeaderboard().getLeaderboardId();
+            String leaderboardId = result.getLeaderboard().getLeaderboardId();
             debug(TAG, "loaded player score OK " + leaderboardId);
-            for (int i = 0; i < arg0.getScores().getCount(); i++) {
-                LeaderboardScore ls = arg0.getScores().get(i);
+            for (int i = 0; i < result.getScores().getCount(); i++) {
+                LeaderboardScore ls = result.getScores().get(i);
                 debug(TAG, "loaded score " + ls.toString());
                 if (ls.getScoreHolder().getPlayerId()
                         .equalsIgnoreCase(GPGServices.mCurrentPlayer.getPlayerId())) {
                     debug(TAG, "found player ");
                     GPGServices.retrievedPlayerScore(ls.getRawScore(),
                             leaderboardId);
-                    arg0.getScores().release();
+                    result.getScores().release();
                     return;
                 }
             }
-            arg0.getScores().release();
+            result.getScores().release();
         }
     };
 
     static ResultCallback<LoadScoresResult> mLeaderboardScoreListener = new ResultCallback<Leaderboards.LoadScoresResult>() {
         @Override
-        public void onResult(LoadScoresResult arg0) {
-            if (arg0.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
+        public void onResult(LoadScoresResult result) {
+            if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
                 GPGServices.retrievedLeaderboard(false);
                 return;
             }
             // Every entry is added before retrievedLeaderboard(true), so the receiver sees the
             // full list when signalled.
-            for (int i = 0; i < arg0.getScores().getCount(); i++) {
-                LeaderboardScore ls = arg0.getScores().get(i);
+            for (int i = 0; i < result.getScores().getCount(); i++) {
+                LeaderboardScore ls = result.getScores().get(i);
                 int rank = (int) ls.getRank();
                 String displayName = ls.getScoreHolderDisplayName();
                 String id = ls.getScoreHolder().getPlayerId();
@@ -102,7 +102,7 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                 debug(TAG, "loaded score " + score);
                 GPGServices.addLeaderboardEntry(rank, displayName, id, score);
             }
-            arg0.getScores().release();
+            result.getScores().release();
             GPGServices.retrievedLeaderboard(true);
 
         }
@@ -110,12 +110,12 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
 
     static ResultCallback<LoadAchievementsResult> mAchievementsData = new ResultCallback<Achievements.LoadAchievementsResult>() {
         @Override
-        public void onResult(LoadAchievementsResult arg0) {
-            if (arg0.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
+        public void onResult(LoadAchievementsResult result) {
+            if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
                 GPGServices.retrievedLocalPlayerAchievements(false);
                 return;
             }
-            AchievementBuffer aBuffer = arg0.getAchievements();
+            AchievementBuffer aBuffer = result.getAchievements();
             List<Achievement> loaded = new ArrayList<Achievement>();
             debug(TAG,
                     "loaded player achievements OK " + aBuffer.getCount());
@@ -124,15 +124,15 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                 // Each load fills a list of its own, which replaces the stored one once complete,
                 // so reportAchievement reads the newest copies and never a list being filled.
                 loaded.add(a.freeze());
-                boolean ret = a.getState() == Achievement.STATE_UNLOCKED;
+                boolean unlocked = a.getState() == Achievement.STATE_UNLOCKED;
                 // An unlocked achievement always reports 100, even if its step counts say
                 // otherwise.
-                double completionPercent = ret ? 100 : 0;
+                double completionPercent = unlocked ? 100 : 0;
                 if(a.getType() == Achievement.TYPE_INCREMENTAL)
                 {
                     // The percent is derived from steps, for example 3 of 8 steps gives 37.5.
-                    double percentUnlocked = (double)a.getCurrentSteps()/(double)a.getTotalSteps()*100.0d;
-                    completionPercent = ret ? 100 : percentUnlocked;
+                    double percentUnlocked = (double)a.getCurrentSteps()/a.getTotalSteps()*100.0d;
+                    completionPercent = unlocked ? 100 : percentUnlocked;
                     debug(TAG, "loaded achievment " + a.toString() + " currentStep " + a.getCurrentSteps() + " total " + a.getTotalSteps());
                 }
                 debug(TAG, "loaded achievment " + a.toString() + " percent " + completionPercent);
@@ -148,16 +148,16 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
     static ResultCallback<UpdateAchievementResult> mAchievementUpdateListener = new ResultCallback<Achievements.UpdateAchievementResult>() {
 
         @Override
-        public void onResult(UpdateAchievementResult arg0) {
+        public void onResult(UpdateAchievementResult result) {
             // Success reports 100 for both unlocks and increments. Failure reports 0.
-            if (arg0.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+            if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
                 debug(TAG,
-                        "onAchievementUpdated " + arg0.getAchievementId());
+                        "onAchievementUpdated " + result.getAchievementId());
                 GPGServices.submittedAchievementSuccess(
-                        arg0.getAchievementId(), 100.0d);
+                        result.getAchievementId(), 100.0d);
             } else {
                 GPGServices.submittedAchievementFailed(
-                        arg0.getAchievementId(), 0);
+                        result.getAchievementId(), 0);
             }
 
         }
@@ -211,9 +211,9 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
     }
 
     public static void loadAchievementMetaData() {
-        PendingResult<LoadAchievementsResult> ver = Games.Achievements.load(
+        PendingResult<LoadAchievementsResult> lp = Games.Achievements.load(
                 mContext.mHelper.getApiClient(), false);
-        ver.setResultCallback(mAchievementsData);
+        lp.setResultCallback(mAchievementsData);
     }
 
     /**
@@ -243,16 +243,15 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
             				return;
             			}
             			
-            			double current = (double)a.getCurrentSteps()/(double)a.getTotalSteps()*100.0d;
+            			double current = (double)a.getCurrentSteps()/a.getTotalSteps()*100.0d;
             			debug(TAG, "currentPercent "+current);
-            			double currentPer = current;
             			// The requested percent becomes a step count: with 10 total steps, a request
             			// for 55% gives 5.5 steps, sent as 5. The server keeps the higher of that and
             			// the player's count, so a repeated or lower request adds no steps.
-            			double percetDelta = (float)completionPercent - (float)currentPer;
-            			double localSteps = (double)completionPercent/100.0d*(double)a.getTotalSteps();
+            			double percentDelta = completionPercent - current;
+            			double localSteps = completionPercent/100.0d*a.getTotalSteps();
             			
-            			debug(TAG, "difference "+percetDelta +" "+ localSteps);
+            			debug(TAG, "difference "+percentDelta +" "+ localSteps);
             			// The cast truncates, so a request under one step past the loaded count sends
             			// nothing.
             			if((int)localSteps > a.getCurrentSteps())
@@ -301,17 +300,17 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
                         leaderboardId, score);
         result.setResultCallback(new ResultCallback<SubmitScoreResult>() {
             @Override
-            public void onResult(SubmitScoreResult arg0) {
-                if (arg0.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+            public void onResult(SubmitScoreResult scoreResult) {
+                if (scoreResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
                     debug(TAG, "onScoreSubmitted OK");
-                    GPGServices.submittedScore(true, arg0.getScoreData()
+                    GPGServices.submittedScore(true, scoreResult.getScoreData()
                             .getLeaderboardId());
                 } else {
                     debug(TAG,
                             "onScoreSubmitted failed "
-                                    + arg0.getStatus().getStatusCode() + " "
-                                    + arg0.toString());
-                    GPGServices.submittedScore(false, arg0.getScoreData()
+                                    + scoreResult.getStatus().getStatusCode() + " "
+                                    + scoreResult.toString());
+                    GPGServices.submittedScore(false, scoreResult.getScoreData()
                             .getLeaderboardId());
                 }
 
@@ -352,9 +351,9 @@ public class MadDragon extends BaseGameActivity implements GameHelperListener {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         debug(TAG, "onCreate");
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // mContext is assigned last, so the static entry points must not be used before onCreate
         // finishes.
         d.a(this);
