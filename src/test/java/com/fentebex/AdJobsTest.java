@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cocos2dcpp.NativeHalf;
 
-/** Job 13, ads: each network's bridge called as the native half calls it. */
+/** Ads: each network's bridge called as the native half calls it. */
 public class AdJobsTest extends JobTest {
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cocos2dcpp.NativeHalf;
 
-/** Issue 13: device, network, wallpaper, analytics and rating jobs from MadDragon. */
+/** Device, network, wallpaper, analytics and rating jobs from MadDragon. */
 public class DeviceJobsTest extends JobTest {
 
 	static String texts(AlertDialog d) {

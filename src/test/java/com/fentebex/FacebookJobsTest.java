@@ -18,7 +18,7 @@ import java.util.List;
 
 import cocos2dcpp.NativeHalf;
 
-/** Job 12, Facebook: the SocialFacebook bridges run from MadDragon as the native half calls them. */
+/** Facebook: the SocialFacebook bridges run from MadDragon as the native half calls them. */
 public class FacebookJobsTest extends JobTest {
 
 	@Override

@@ -20,7 +20,7 @@ import org.cocos2dx.lib.e;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1, the start: MadDragon's run from create to destroy, as the host drives it. */
+/** The start: MadDragon's run from create to destroy, as the host drives it. */
 public class MadDragonTest extends JobTest {
 
 	@Override

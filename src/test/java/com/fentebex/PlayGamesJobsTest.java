@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import cocos2dcpp.NativeHalf;
 
-/** Jobs 7-9: Play Games sign-in, scores, leaderboards, achievements and dashboards. */
+/** Play Games sign-in, scores, leaderboards, achievements and dashboards. */
 public class PlayGamesJobsTest extends JobTest {
 
 	@Override

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 11, purchases: prices, buying, restoring and the inventory, as the native half asks. */
+/** Purchases: prices, buying, restoring and the inventory, as the native half asks. */
 public class PurchaseJobsTest extends JobTest {
 	static final String SKUS = "inapp_coin_doubler,coins,gems,pack";
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import cocos2dcpp.NativeHalf;
 
-/** Job 9's reset: the signed-in player's achievements are reset on the games server. */
+/** Resetting achievements: the signed-in player's achievements are reset on the games server. */
 public class ResetAchievementsTest extends JobTest {
 
 	@Override

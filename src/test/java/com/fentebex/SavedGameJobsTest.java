@@ -13,7 +13,7 @@ import com.google.android.gms.games.Games;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 10, saved game: save, load and sign-out, signed in through the games stand-in. */
+/** Saved game: save, load and sign-out, signed in through the games stand-in. */
 public class SavedGameJobsTest extends JobTest {
 	private static int n;
 
