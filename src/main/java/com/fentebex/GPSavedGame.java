@@ -442,13 +442,12 @@ public class GPSavedGame {
 					switch (statusCode) {
 					case GamesStatusCodes.STATUS_OK:
 						mSnapshot = res.getSnapshot();
-						break;
-					}
-					if (statusCode == GamesStatusCodes.STATUS_OK) {
 						saveSnapshot(mSnapshot.getMetadata());
-					} else {
+						break;
+					default:
 						Cocos2dHelper.debug(TAG, "saveSnapshot save error");
 						mSaveInProgress = false;
+						break;
 					}
 				}
 			});
